@@ -266,8 +266,8 @@ public void keyPressed() {
 record = true; 
 } else if( key == '=' ){ // decrease arcRadiusScale to widen bands
 if( arcRadiusScale > 1 ) arcRadiusScale -= 1;
-} else if( key == '-' ) {
-// no action
+} else if( key == '-' ) { // increase arcRadiusScale to flatten bands
+arcRadiusScale += 1;
 }
 else if( key == 'o' || key == '0' ) for (int i=0; i<edgeCount; i++) edges[i].drawArcLines = !edges[i].drawArcLines; // toggle arc guidelines
 else if( key == 'f' ) {
