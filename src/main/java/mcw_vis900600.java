@@ -127,6 +127,7 @@ public void loadData() {
 	for (int i = 0; i < lines.length; i++) {
 
 		String[] pieces = split(lines[i], ",");
+		if (pieces.length < 3) continue; // skip blank or short lines
 		for (int x = 0; x < pieces.length; x++) { // expecting 3 pieces: from, to, value
 			from = pieces[0];
 			to = pieces[1];

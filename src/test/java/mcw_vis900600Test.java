@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -24,7 +25,7 @@ public class mcw_vis900600Test {
 		Files.createDirectories(dir.resolve("data"));
 		Files.write(dir.resolve("data/data.csv"), csv.getBytes("UTF-8"));
 		sketch = new mcw_vis900600();
-		PApplet.runSketch(new String[] { "--sketch-path=" + dir, "mcw_vis900600" }, sketch);
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> PApplet.runSketch(new String[] { "--sketch-path=" + dir, "mcw_vis900600" }, sketch), "setup() did not finish");
 		frames(3);
 	}
 
@@ -71,7 +72,7 @@ public class mcw_vis900600Test {
 
 	@Test
 	void startLoadsTheDataFileIntoTheGraph() throws Exception {
-		start("Anna,Ben,10\nanna,ben,8\nben,anna,5\nanna,carla,3\n");
+		start("Anna,Ben,10\n\nanna,ben,8\nben,anna,5\ndev,emil\nanna,carla,3\n\n"); // blank and short lines are skipped
 		assertEquals(3, sketch.nodeCount);
 		assertEquals(3, sketch.nodeTable.size());
 		assertNotNull(node("anna"));
