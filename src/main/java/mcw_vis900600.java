@@ -139,10 +139,9 @@ public void loadData() {
 
 
 // adds an Edge (and sometimes also a Node) to the graph
-public void addEdge(String fromName, String toName, float valueCopy) {
+public void addEdge(String fromName, String toName, float value) {
 	Node fromNode = findNode(fromName);
 	Node toNode = findNode(toName);
-	float valueCopyCopy = valueCopy;
 
 // increment node counts
 fromNode.increment();
@@ -152,23 +151,23 @@ toNode.increment();
 for (int i = 0; i < edgeCount; i++) {
 	if (edges[i].from == fromNode && edges[i].to == toNode) {
 		edges[i].increment();
-		edges[i].addValue(valueCopyCopy);
+		edges[i].addValue(value);
 		return; //abort if the connection already exists
 	}
 }
 
 
 // an edge running the opposite way of an existing one gets the opposite direction flag
-boolean giveOrReceiveCopy = true;
+boolean giveOrReceive = true;
 for( int i=0; i<edgeCount; i++ ){
 	if( edges[i].from == toNode && edges[i].to == fromNode ){
-		giveOrReceiveCopy = !edges[i].giveOrReceive;
+		giveOrReceive = !edges[i].giveOrReceive;
 	}
 }
 
 
 // add the new edge
-Edge edge = new Edge(fromNode, toNode, valueCopyCopy, giveOrReceiveCopy);
+Edge edge = new Edge(fromNode, toNode, value, giveOrReceive);
 edge.increment();
 if (edgeCount == edges.length) {
 	edges = (Edge[]) expand(edges);
