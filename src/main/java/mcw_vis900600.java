@@ -393,7 +393,7 @@ public void draw() {
 			else stroke(60,100,100); // color for "receive edges
 			angle = atan2(to.y-from.y, to.x-from.x);
 			distance = dist(from.x, from.y, to.x, to.y);
-			float step = distance/(float)count;
+			float step = distance/count;
 			float pos,x,y;
 			for(int i=1; i<count+1; i++) {
 				pos = (step*i + offset)%distance;
