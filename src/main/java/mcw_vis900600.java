@@ -424,15 +424,15 @@ translate(to.x,to.y);
 rotate(angle+PI);
 
 // > > > plot one dot per connection of this Edge
-int segments = count; // segments dots -- > count
-float step2 = PI/segments;
-float pos2,x2,y2;
-for(int i=1; i<segments+1; i++) {
-	pos2 = (step2*i + offset)%PI;
-	x2 = (cos(pos2)*distance/2f) + distance/2f;
-	y2 = sin(pos2)*distance/2f / arcRadiusScale;
+int segments3 = count; // segments dots -- > count
+float step3 = PI/segments3;
+float pos3,x3,y3;
+for(int i=1; i<segments3+1; i++) {
+	pos3 = (step3*i + offset)%PI;
+	x3 = (cos(pos3)*distance/2f) + distance/2f;
+	y3 = sin(pos3)*distance/2f / arcRadiusScale;
 
-	ellipse(x2,y2,r,r);
+	ellipse(x3,y3,r,r);
 	offset += offsetIncrement;
 }
 popMatrix();
