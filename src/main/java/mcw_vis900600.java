@@ -747,27 +747,27 @@ public void clusterAllObjects(){
 }
 
 
-public void clusterObjects( Node clonedNodes[] ){
+public void clusterObjects( Node sortedNodes[] ){
 	println("starting cluster function");	
 
 	// > > > First, start with a clean slate     
-	for( int i=0; i<clonedNodes.length; i++) clonedNodes[i].resetObject();
+	for( int i=0; i<sortedNodes.length; i++) sortedNodes[i].resetObject();
 
 	// > > > place first Node at center, all others get moved along a spiral until they no longer collide with the ones placed before
-	for( int i=1; i<clonedNodes.length; i++ ){
+	for( int i=1; i<sortedNodes.length; i++ ){
 		boolean isLooking = true; // set to true by default
 		int collisionCount = 0;
 
 		// > > > as long as isLooking is true, keep looking
 		while( isLooking ){
 			for(int ii=0; ii<i; ii++){
-				if( isCollision(clonedNodes[i], clonedNodes[ii])==true ){
+				if( isCollision(sortedNodes[i], sortedNodes[ii])==true ){
 					collisionCount++;
 				}
 			}
 			// > > > if there was a collision, keep looking
 			if( collisionCount > 0 ){
-				clonedNodes[i].moveInSpiral(); // <-- uses spiral algorithm
+				sortedNodes[i].moveInSpiral(); // <-- uses spiral algorithm
 				collisionCount = 0; // one minor detail -- reset collisionCount so it doesn't accumulate
 
 		} else { isLooking = false; } // when no more collisions, break loop
