@@ -783,12 +783,9 @@ public void clusterObjects( Node sortedNodes[] ){
 // Logic for checking collisions
 // -------------------------------------
 public boolean isCollision( Node n1, Node n2 ){
-	boolean report;
 	float minimumDistance = n1.radius + n2.radius + spacing;
 	float actualDistance = dist( n1.destx,n1.desty,n2.destx,n2.desty );
-	if ( actualDistance < minimumDistance) report = true;
-	else report = false;
-	return report;
+	return actualDistance < minimumDistance;
 }
 	static public void main(String args[]) {
     PApplet.main(new String[] { "--present", "--bgcolor=#666666", "--hide-stop", "mcw_vis900600" });
